@@ -15,9 +15,6 @@ public class WeatherProxyDrawable extends Drawable {
 
     public WeatherProxyDrawable(Drawable target) {
         mProxy = target;
-        if (target != null) {
-            setBounds(target.getBounds());
-        }
     }
 
     /**
