@@ -31,6 +31,7 @@ public class WeatherAnimService extends Service {
 	public static final String ACTION_WEATHER_SCREEN_ANIMATE_START = "com.lenovo.leos.widgets.weather.animation.start" ;
 	public static final String ACTION_WEATHER_SCREEN_ANIMATE_STOP = "com.lenovo.leos.widgets.weather.animation.stop" ;
 	public static final String WEATHER_UPDATETIME ="weather_updatetime";
+	private BroadcastReceiver mAnimationIntentReceiver = null;
 	
 	// key: image name, value: animation type; an image without a key gets no animation.
 	public static HashMap<String, Integer> STRING_SWEATHERMAP = new HashMap<String, Integer>();
@@ -151,8 +152,8 @@ public class WeatherAnimService extends Service {
 			 }
 		 }
 		
-		// A new receiver is registered on every start command, so the stop broadcast also works
-		// while the service is alive.
+		// The receiver is registered on the first start command, so the stop broadcast also works
+		// while the service is alive, and unregistered in onDestroy.
 		BroadcastReceiver AnimationIntentReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -163,7 +164,10 @@ public class WeatherAnimService extends Service {
 			}
 		};
 		IntentFilter filter = new IntentFilter("com.lenovo.leos.weatheranimation.stop");
-		registerReceiver(AnimationIntentReceiver,filter);
+		if (mAnimationIntentReceiver == null) {
+			mAnimationIntentReceiver = AnimationIntentReceiver;
+			registerReceiver(AnimationIntentReceiver,filter);
+		}
 		// START_STICKY lets the system restart the service with a null intent, which the null
 		// check above skips.
 		return START_STICKY;
@@ -190,7 +194,7 @@ public class WeatherAnimService extends Service {
 	public synchronized void startWeatherAnimation(final Context context,int celly,String image) {
 
 		// The flag is set before the lookup. If the image gives no animation, no view is added and
-		// the flag stays true until stopWeatherAnimation clears it.
+		// the flag is cleared again, so a later start can play.
 		if (!isAnimationPlaying) {
 			isAnimationPlaying = true;
 			Log.d("kw", "image=" + image);
@@ -277,6 +281,8 @@ public class WeatherAnimService extends Service {
 				wmParams.height = height;
 				wm.addView(mWeatherView, wmParams);
 				
+			} else {
+				isAnimationPlaying = false;
 			}
 		
 		}
@@ -309,6 +315,14 @@ public class WeatherAnimService extends Service {
     	System.exit(0);
     }
 		
+    @Override
+	public void onDestroy() {
+		if (mAnimationIntentReceiver != null) {
+			unregisterReceiver(mAnimationIntentReceiver);
+		}
+		super.onDestroy();
+	}
+
     @Override
 	public IBinder onBind(Intent intent) {
 		return null;

@@ -14,6 +14,7 @@ import com.lenovo.leos.weatheranimation.impl.IceRain;
 import com.lenovo.leos.weatheranimation.impl.LightRainy;
 import com.lenovo.leos.weatheranimation.impl.Rain_Bail;
 import com.lenovo.leos.weatheranimation.impl.Rainy_Thunder_Ice;
+import com.lenovo.leos.weatheranimation.impl.Snowy;
 import com.lenovo.leos.weatheranimation.impl.Weather;
 
 import org.junit.Test;
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The scenes that the service does not map to an image; another caller may still play them. */
+/**
+ * The scenes that the service does not map to an image, and reset(), which nothing in the app
+ * calls; another caller may still use them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnstartedScenesTest {
@@ -34,7 +38,7 @@ public class UnstartedScenesTest {
     }
 
     @Test
-    public void eachSceneDrawsWhileRunningAndStopsWhenItsTimeIsUp() {
+    public void eachSceneDrawsWhileRunningAndStopsOnceWhenItsTimeIsUp() {
         Application app = RuntimeEnvironment.getApplication();
         Weather[] scenes = {new CloudyNight(app), new IceRain(app), new LightRainy(app),
                 new Rain_Bail(app), new Rainy_Thunder_Ice(app)};
@@ -51,6 +55,21 @@ public class UnstartedScenesTest {
             assertFalse(name, weather.isRunning());
             assertEquals(name, Weather.ACTION_WEATHER_ANIMATE_STOP,
                     shadowOf(app).getBroadcastIntents().get(0).getAction());
+            // A later redraw, such as the window's own, sends no second stop.
+            draw(weather);
+            assertEquals(name, 1, shadowOf(app).getBroadcastIntents().size());
+        }
+    }
+
+    @Test
+    public void resetOnARunningSceneWhoseLayersAnimateAsASet() {
+        Application app = RuntimeEnvironment.getApplication();
+        Weather[] scenes = {new Snowy(app), new IceRain(app)};
+        for (Weather weather : scenes) {
+            weather.start();
+            Harness.advance(3000);
+            weather.reset();
+            assertTrue(weather.getClass().getSimpleName(), draw(weather) > 0);
         }
     }
 }

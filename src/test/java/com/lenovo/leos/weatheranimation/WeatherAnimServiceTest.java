@@ -163,19 +163,15 @@ public class WeatherAnimServiceTest {
 
     @Test
     public void imagesWithoutAnimationAndSecondStartsAddNoWindow() {
-        ServiceController<WeatherAnimService> empty = start("");
+        start("");
         assertTrue(Harness.windows().isEmpty());
-        // The playing flag stays set after an image without animation, so a valid start is
-        // ignored until a stop clears it.
-        empty.withIntent(Harness.startIntent("d1", 120)).startCommand(0, 2);
+        ServiceController<WeatherAnimService> playing = start("d99");
         assertTrue(Harness.windows().isEmpty());
 
-        start("d99");
-        assertTrue(Harness.windows().isEmpty());
-
-        ServiceController<WeatherAnimService> playing = start("d1");
+        // A start after an image without animation plays; one more while it plays adds nothing.
+        playing.withIntent(Harness.startIntent("d1", 120)).startCommand(0, 2);
         View first = Harness.windows().get(0);
-        playing.withIntent(Harness.startIntent("d2", 120)).startCommand(0, 2);
+        playing.withIntent(Harness.startIntent("d2", 120)).startCommand(0, 3);
         assertEquals(1, Harness.windows().size());
         assertTrue(Harness.windows().get(0) == first);
     }

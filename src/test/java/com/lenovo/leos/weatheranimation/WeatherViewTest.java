@@ -50,6 +50,16 @@ public class WeatherViewTest {
     }
 
     @Test
+    public void clearNightBackgroundsStillShowMidwayThroughTheirFadeOut() {
+        WeatherView view = view();
+        view.setAnimTypeByImageId(WeatherView.SUNNY_NIGHT);
+        // The fade-out runs from 3500 to 5000 ms.
+        Harness.advance(4500);
+        int alpha = Harness.frame(view).getPixel(5, 5) >>> 24;
+        assertTrue("alpha " + alpha, alpha > 0 && alpha < 255);
+    }
+
+    @Test
     public void minusOneKeepsTheRunningSceneAndAnUnknownTypeDrawsNothing() {
         WeatherView view = view();
         view.setAnimTypeByImageId(WeatherView.YIN);

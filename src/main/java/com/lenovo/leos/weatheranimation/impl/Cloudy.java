@@ -169,9 +169,8 @@ public class Cloudy extends com.lenovo.leos.weatheranimation.impl.Weather
             mLeftCloud.draw(cv);
         }
 
-        // The timeout check runs even when not running; after stop() mStartTime is 0, so every
-        // later draw() calls stop() again and sends another broadcast until start() runs.
-        if ((System.currentTimeMillis() - this.mStartTime) > mTotalAnimateTime) {
+        // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+        if (bRunning && (System.currentTimeMillis() - this.mStartTime) > mTotalAnimateTime) {
             stop();
         }
     }

@@ -184,9 +184,8 @@ public class CloudyNight extends com.lenovo.leos.weatheranimation.impl.Weather
             mLeftCloud.draw(cv);
         }
 
-        // The timeout check runs outside the running branch; after stop() resets mStartTime to 0,
-        // each further draw() calls stop() and broadcasts again.
-        if ((System.currentTimeMillis() - this.mStartTime) > mTotalAnimateTime) {
+        // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+        if (bRunning && (System.currentTimeMillis() - this.mStartTime) > mTotalAnimateTime) {
             stop();
         }
     }

@@ -162,9 +162,7 @@ public class CloudyYin extends com.lenovo.leos.weatheranimation.impl.Weather
         bg3.setBounds(cloudy_yin_left_diff2, 0,
                 bg3.getIntrinsicWidth() + cloudy_yin_left_diff2,
                 bg3.getIntrinsicHeight());
-        // Passes anset_rightCloud, the same set already given to mBg2, so anset_rightCloud2 is
-        // built but never used and both drawables share one set.
-        mBg3 = new WeatherAnimateDrawable(bg3, anset_rightCloud);
+        mBg3 = new WeatherAnimateDrawable(bg3, anset_rightCloud2);
     }
 
     @Override
@@ -178,9 +176,8 @@ public class CloudyYin extends com.lenovo.leos.weatheranimation.impl.Weather
             mBg3.draw(cv);
         }
 
-        // Checked on every draw; after stop() sets mStartTime to 0, each later frame calls stop()
-        // and broadcasts again until the next start().
-        if ((System.currentTimeMillis() - this.mStartTime) > mTotalAnimateTime) {
+        // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+        if (bRunning && (System.currentTimeMillis() - this.mStartTime) > mTotalAnimateTime) {
             stop();
         }
     }

@@ -152,9 +152,8 @@ public class Dusty extends Weather {
 			mBg3.draw(cv);	
 		}
 		
-		// This check runs even when not running; after stop() sets mStartTime to 0 it is true
-		// again, so every later draw() broadcasts the stop action again.
-		if(System.currentTimeMillis() - mStartTime > mTotalAnimateTime){
+		// Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+		if(bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime){
         	stop();
         }
     }

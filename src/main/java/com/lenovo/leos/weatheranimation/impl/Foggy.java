@@ -90,9 +90,8 @@ public class Foggy extends Weather {
 			mBg2.draw(cv);
 		}
 		
-		// After stop() zeroes mStartTime this stays true, so each later draw() repeats the stop
-		// broadcast.
-		if((System.currentTimeMillis() - mStartTime) > mTotalAnimateTime){
+		// Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+		if(bRunning && (System.currentTimeMillis() - mStartTime) > mTotalAnimateTime){
         	stop();
         }
     }

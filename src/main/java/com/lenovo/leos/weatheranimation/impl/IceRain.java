@@ -290,9 +290,8 @@ public class IceRain extends Weather {
 		        mBottom.draw(cv);
 		}
         long currentT = System.currentTimeMillis();
-        // Once stopped, mStartTime is 0, so this holds on every later call and stop() broadcasts
-        // again each time.
-        if((System.currentTimeMillis() - mStartTime) > mTotalAnimateTime){
+        // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+        if(bRunning && (System.currentTimeMillis() - mStartTime) > mTotalAnimateTime){
         	stop();
         }
     }

@@ -242,9 +242,8 @@ public class LightRainy extends Weather{
  
         }
         
-         // This check runs on every draw call, even after bRunning is false, so each later frame
-         // past 7200 ms calls stop() again and sends another stop broadcast.
-         if(System.currentTimeMillis()-mStartTime>mTotalAnimateTime){
+         // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+         if(bRunning && System.currentTimeMillis()-mStartTime>mTotalAnimateTime){
             stop();
         }
     	

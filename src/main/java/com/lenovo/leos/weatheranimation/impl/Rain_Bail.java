@@ -384,9 +384,8 @@ public class Rain_Bail extends Weather {
                     mRainLine1.draw(cv);
             }
         }
-        // This runs on every draw once more than 7200 ms have elapsed, whether or not the scene is
-        // already stopped. Each call sends the stop broadcast.
-        if(System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
+        // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+        if(bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
             this.stop();
         }
     }

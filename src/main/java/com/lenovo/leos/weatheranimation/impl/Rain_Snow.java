@@ -263,9 +263,8 @@ public class Rain_Snow extends Weather {
             mBottom.draw(cv);
         }
 
-        // This check sits outside the bRunning branch, so it runs on every draw call once the
-        // elapsed time exceeds mTotalAnimateTime.
-        if (System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
+        // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+        if (bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
             stop();// stop
         }
     }

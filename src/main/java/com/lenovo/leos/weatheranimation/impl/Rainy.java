@@ -321,9 +321,8 @@ public class Rainy extends Weather {
 				mRainLine1.draw(cv);
 			}
         }
-		// Once the elapsed time passes mTotalAnimateTime, stop runs again on every later draw
-		// call, so the broadcast is sent each time.
-		if(System.currentTimeMillis() - mStartTime > mTotalAnimateTime){
+		// Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+		if(bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime){
 			stop();
 		}
         

@@ -406,7 +406,7 @@ public class Rainy_Thunder  extends Weather{
 			drawThunder(cv);
 		}
 		// Once more than 7000 ms have passed since start, the animation stops itself.
-		if(time-mStartTime>mTotalAnimateTime){
+		if(bRunning && time-mStartTime>mTotalAnimateTime){
 			stop();
 		}
 	}

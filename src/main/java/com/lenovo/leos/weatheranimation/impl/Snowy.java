@@ -173,8 +173,6 @@ public class Snowy extends Weather {
     
     @Override
     public void draw(Canvas cv) {
-        // stop() is still checked when not running, so each draw after the run time sends the stop
-        // broadcast again.
         if(bRunning) {
             for (int i = 0; i < 60; i++) {
                 mSnowAnimateDrawable[i].draw(cv);
@@ -183,7 +181,7 @@ public class Snowy extends Weather {
         }
         
         long curTime = System.currentTimeMillis();
-        if(System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
+        if(bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
             stop();
         }
     }
@@ -220,8 +218,8 @@ public class Snowy extends Weather {
 
     @Override
     public void reset() {
-        // mCloudyDrawable is never assigned here, so reset() throws NullPointerException.
-        mCloudyDrawable.getAnimation().reset();
+        // Snow has no cloud; the bottom image's fade is its counterpart.
+        mBottom.getAnimation().reset();
         
     }
     

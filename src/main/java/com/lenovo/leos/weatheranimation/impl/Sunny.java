@@ -64,8 +64,8 @@ public class Sunny extends Weather {
 	if(bRunning) {
             mLightDrawable.draw(cv);
         }
-        // Runs even when not running, so stop() and its broadcast repeat on every later draw.
-        if(System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
+        // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
+        if(bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
             stop();
         }
     }

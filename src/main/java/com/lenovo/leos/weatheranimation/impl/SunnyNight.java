@@ -103,9 +103,9 @@ public class SunnyNight extends Weather {
             mBg1.draw(cv);
             mBg2.draw(cv);
         } else { 
-            // Backgrounds stop drawing 2000 ms before the 6000 ms run ends, just after their
-            // fade-out finishes at 5000 ms.
-            if ((System.currentTimeMillis() + 2000L - mStartTime) < mTotalAnimateTime) {
+            // Backgrounds stop drawing 1000 ms before the 6000 ms run ends, when their fade-out
+            // finishes at 5000 ms.
+            if ((System.currentTimeMillis() + 1000L - mStartTime) < mTotalAnimateTime) {
                 mBg1.draw(cv);  
                 mBg2.draw(cv);  
             }
@@ -115,7 +115,7 @@ public class SunnyNight extends Weather {
             }  
         }
 
-        if(System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
+        if(bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
             stop();
         }
     }  

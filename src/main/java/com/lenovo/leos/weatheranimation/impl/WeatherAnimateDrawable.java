@@ -64,8 +64,11 @@ public class WeatherAnimateDrawable extends WeatherProxyDrawable {
         mDrawEndTime = mSec;
     }
     
+    /**
+     * The single animation, or else the set.
+     */
     public Animation getAnimation() {
-     return mAnimation;
+     return mAnimation != null ? mAnimation : mAnimSet;
     }
     
     public void setAnimation(Animation anim) {

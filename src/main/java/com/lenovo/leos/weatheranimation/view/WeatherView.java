@@ -137,7 +137,8 @@ public class WeatherView extends ImageView{
     
     @Override
     protected void onDetachedFromWindow() {
-    	// Stops the animation when the view leaves the window; super is not called here.
+    	// Stops the animation when the view leaves the window.
     	stop();
+    	super.onDetachedFromWindow();
     }
 }
