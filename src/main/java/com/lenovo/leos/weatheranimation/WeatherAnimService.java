@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 
+import com.lenovo.leos.weatheranimation.impl.Weather;
 import com.lenovo.leos.weatheranimation.view.WeatherView;
 
 import java.util.Calendar;
@@ -147,7 +149,7 @@ public class WeatherAnimService extends Service {
 						 intent.getStringExtra("image_src"));		 
 			 } else if (action.equals(ACTION_WEATHER_SCREEN_ANIMATE_STOP)) {
 				 stopWeatherAnimation(WeatherAnimService.this);
-			 } else if (action.equals("com.lenovo.leos.weatheranimation.stop")) {
+			 } else if (action.equals(Weather.ACTION_WEATHER_ANIMATE_STOP)) {
 				 stopWeatherAnimation(WeatherAnimService.this);
 			 }
 		 }
@@ -158,12 +160,12 @@ public class WeatherAnimService extends Service {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				  String strAction = intent.getAction();
-				 if(strAction.equals("com.lenovo.leos.weatheranimation.stop")){
+				 if(strAction.equals(Weather.ACTION_WEATHER_ANIMATE_STOP)){
 					 stopWeatherAnimation(WeatherAnimService.this);
 				 }
 			}
 		};
-		IntentFilter filter = new IntentFilter("com.lenovo.leos.weatheranimation.stop");
+		IntentFilter filter = new IntentFilter(Weather.ACTION_WEATHER_ANIMATE_STOP);
 		if (mAnimationIntentReceiver == null) {
 			mAnimationIntentReceiver = AnimationIntentReceiver;
 			registerReceiver(AnimationIntentReceiver,filter);
@@ -198,7 +200,7 @@ public class WeatherAnimService extends Service {
 		if (!isAnimationPlaying) {
 			isAnimationPlaying = true;
 			Log.d("kw", "image=" + image);
-			int animationtype = -1;
+			int animationtype = WeatherIds.chita_weatherno_weather;
 			if (image != null && !TextUtils.isEmpty(image)) {
 				String string = image;
 				// The image name is forced to match the current time of day. For example, "d1" at
@@ -252,12 +254,12 @@ public class WeatherAnimService extends Service {
 				mWeatherView.setAnimTypeByImageId(animationtype);			
 			
 				
-				WindowManager wm = (WindowManager) context.getSystemService("window"); 
+				WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE); 
 				WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();  
 				// A system overlay that takes no focus and no touches, so input still reaches the
 				// screen underneath.
 				wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;                                     
-				wmParams.format = 1;  
+				wmParams.format = PixelFormat.RGBA_8888;  
 				wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE  
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 						| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
@@ -275,8 +277,8 @@ public class WeatherAnimService extends Service {
 				// screen with x = 20 gives a width of 680.
 				wmParams.width = hwidth - wmParams.x*2;
 
-				// Type 1 is chita_weather_sunny_night, which gets only half the cell height.
-				if(animationtype == 1)
+				// The clear-night scene gets only half the cell height.
+				if(animationtype == WeatherIds.chita_weather_sunny_night)
 					height = height / 2;
 				wmParams.height = height;
 				wm.addView(mWeatherView, wmParams);

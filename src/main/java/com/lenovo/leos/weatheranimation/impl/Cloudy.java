@@ -196,7 +196,7 @@ public class Cloudy extends com.lenovo.leos.weatheranimation.impl.Weather
         mStartTime = 0;
         // Notifies listeners of the end through a broadcast with this action string; it is sent on
         // every stop() call.
-        mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
 
     @Override

@@ -212,7 +212,7 @@ public class CloudyNight extends com.lenovo.leos.weatheranimation.impl.Weather
         mStartTime = 0;
         // Sends the same stop action as the other scenes, so a receiver cannot tell which scene
         // ended.
-        mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
 
     @Override

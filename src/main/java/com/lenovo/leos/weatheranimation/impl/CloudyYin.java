@@ -201,7 +201,7 @@ public class CloudyYin extends com.lenovo.leos.weatheranimation.impl.Weather
     {
         bRunning = false;
         mStartTime = 0;
-        mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
 
     @Override

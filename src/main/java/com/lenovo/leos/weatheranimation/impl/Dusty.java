@@ -175,7 +175,7 @@ public class Dusty extends Weather {
 			mStartTime = 0;
 			// Other components learn the animation has ended through this broadcast; it is sent on
 			// each stop() call.
-			mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+			mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
 		}
 		
 		   @Override

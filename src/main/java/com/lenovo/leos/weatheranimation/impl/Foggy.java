@@ -109,7 +109,7 @@ public class Foggy extends Weather {
         public void stop() {
 			bRunning = false;
 			mStartTime = 0;
-			mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+			mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
 		}
 		
 		   @Override

@@ -267,7 +267,7 @@ public class LightRainy extends Weather{
     public void stop(){
         bRunning = false;
         // This notifies receivers of the stop action that the animation has finished.
-        mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
     
     public void reset(){

@@ -426,7 +426,7 @@ public class Rain_Bail extends Weather {
     public void stop() {
         bRunning = false;
         // Tells listeners through an app-wide broadcast that the scene has ended.
-        mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
 
     @Override

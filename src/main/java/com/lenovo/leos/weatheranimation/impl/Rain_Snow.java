@@ -328,7 +328,7 @@ public class Rain_Snow extends Weather {
         // start() is called again.
         mStartTime = 0;
         // This broadcast tells receivers of this action that the animation has ended.
-        mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
 
     @Override

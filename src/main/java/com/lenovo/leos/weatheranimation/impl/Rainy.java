@@ -351,7 +351,7 @@ public class Rainy extends Weather {
 	public void stop(){
 		bRunning = false;
 		// Listeners receive this action to learn that the rain animation has ended.
-		mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+		mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
 	}
 
 	@Override

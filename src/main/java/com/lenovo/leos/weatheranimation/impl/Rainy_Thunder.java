@@ -454,7 +454,7 @@ public class Rainy_Thunder  extends Weather{
 		mStartTime=0;
 		// The stop broadcast tells listeners that the animation has finished, whether it ran out
 		// or was stopped.
-		mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+		mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
 	}
 	@Override
 	public boolean isRunning() {

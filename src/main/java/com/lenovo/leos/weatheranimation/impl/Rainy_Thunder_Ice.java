@@ -443,7 +443,7 @@ public class Rainy_Thunder_Ice extends Weather {
         mStartTime = 0;
         // Listeners for this action are told that the scene has finished, whether it ran to the
         // end or was stopped early.
-        mContext.sendBroadcast(new Intent("com.lenovo.leos.weatheranimation.stop"));
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
     
     @Override
