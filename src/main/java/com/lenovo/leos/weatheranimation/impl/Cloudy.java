@@ -15,7 +15,7 @@ import com.lenovo.leos.weatheranimation.R;
  * Plays one seven-second cloudy scene built from four layered cloud drawables, then stops itself
  * and announces the stop by broadcast.
  */
-public class Cloudy extends com.lenovo.leos.weatheranimation.impl.Weather
+public class Cloudy extends Weather
 {
     /**
      * Animation Drawables corresponding Cloudy animation

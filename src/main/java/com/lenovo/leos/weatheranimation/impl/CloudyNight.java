@@ -16,7 +16,7 @@ import java.util.Random;
 /**
  * Night cloudy scene: three static backgrounds under four animated clouds, lasting seven seconds.
  */
-public class CloudyNight extends com.lenovo.leos.weatheranimation.impl.Weather
+public class CloudyNight extends Weather
 {
     private WeatherAnimateDrawable mBg;
     private WeatherAnimateDrawable mBg1;

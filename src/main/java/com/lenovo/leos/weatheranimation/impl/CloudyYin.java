@@ -17,7 +17,7 @@ import java.util.Random;
  * Overcast scene made of four cloud drawables that drift horizontally and fade in and out over
  * seven seconds.
  */
-public class CloudyYin extends com.lenovo.leos.weatheranimation.impl.Weather
+public class CloudyYin extends Weather
 {
     /**
      * Animation Drawables corresponding Cloudy animation

@@ -96,7 +96,7 @@ public class Dusty extends Weather {
         an_dust3_out.setDuration(2000);
         an_dust3_out.initialize(10, 10, 10, 10); 
         an_dust3_out.setStartOffset(5000);
-        Animation an_dust3_flow = new TranslateAnimation(0,0, 0, (-10));
+        Animation an_dust3_flow = new TranslateAnimation(0,0, 0, -10);
         an_dust3_flow.setDuration(2000);
         an_dust3_flow.initialize(10, 10, 10, 10);
         an_dust3_flow.setRepeatCount(3);	//Moves 3 time up and down to show shifting sand

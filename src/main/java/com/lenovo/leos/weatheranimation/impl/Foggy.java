@@ -38,7 +38,7 @@ public class Foggy extends Weather {
         
         // This layer drifts 100 px left, half the 200 px of the second layer, so the two layers
         // move at different speeds.
-        Animation an_fog2_tran = new TranslateAnimation(0, -100, 0, 00);
+        Animation an_fog2_tran = new TranslateAnimation(0, -100, 0, 0);
         an_fog2_tran.initialize(10, 10, 10, 10); 
         an_fog2_tran.setDuration(7000);
         

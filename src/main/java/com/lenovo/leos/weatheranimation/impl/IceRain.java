@@ -289,7 +289,6 @@ public class IceRain extends Weather {
 		        // Drawn last so the bottom cloud covers the rain and hail beneath it.
 		        mBottom.draw(cv);
 		}
-        long currentT = System.currentTimeMillis();
         // Checked only while running: stop() clears bRunning, so the stop broadcast is sent once.
         if(bRunning && (System.currentTimeMillis() - mStartTime) > mTotalAnimateTime){
         	stop();

@@ -50,7 +50,6 @@ public class LightRainy extends Weather{
         Drawable rainline2;
         Drawable rainlineBg;
         
-        Integer mDiff = ctx.getResources().getDimensionPixelOffset(R.dimen.rainline_diff);
         drop1 = ctx.getResources().getDrawable(R.drawable.drop);
         drop2 = ctx.getResources().getDrawable(R.drawable.drop);
         drop3 = ctx.getResources().getDrawable(R.drawable.drop);
@@ -79,7 +78,7 @@ public class LightRainy extends Weather{
 
 	    // Each pass moves the drop 30 px right and 200 px down. With 3 repeats it runs 4 passes of
 	    // 2000 ms, which is 8000 ms, longer than the 7200 ms scene.
-	    Animation an_drop1 =(Animation) new TranslateAnimation(0,30,0,200);
+	    Animation an_drop1 = new TranslateAnimation(0,30,0,200);
         an_drop1.setDuration(2000);//ms
         an_drop1.setRepeatCount(3);
         an_drop1.initialize(10, 10, 10, 10);
@@ -98,7 +97,7 @@ public class LightRainy extends Weather{
 				// repeat of any drop moves the shared sequences along for all three drops.
 				pos_x = random_x.nextInt(1080);
 			    pos_y = random_y.nextInt(100);	     			
-				drop1.setBounds(0+pos_x, 0+pos_y,pos_x+drop1.getIntrinsicWidth(),pos_y+drop1.getIntrinsicHeight());
+				drop1.setBounds(pos_x, pos_y,pos_x+drop1.getIntrinsicWidth(),pos_y+drop1.getIntrinsicHeight());
 				
 			}
 
@@ -110,7 +109,7 @@ public class LightRainy extends Weather{
         			
         });
 
-        Animation an_drop2 =(Animation) new TranslateAnimation(0,30,0,75);
+        Animation an_drop2 = new TranslateAnimation(0,30,0,75);
         an_drop2.setDuration(1500);//ms
         an_drop2.setRepeatCount(4);
         an_drop2.initialize(10, 10, 10, 10);
@@ -125,7 +124,7 @@ public class LightRainy extends Weather{
             public void onAnimationRepeat(Animation animation) {
                 pos_x = random_x.nextInt(1080);
                 pos_y = random_y.nextInt(100);              
-                drop2.setBounds(0+pos_x, 0+pos_y,pos_x+drop2.getIntrinsicWidth(),pos_y+drop2.getIntrinsicHeight());
+                drop2.setBounds(pos_x, pos_y,pos_x+drop2.getIntrinsicWidth(),pos_y+drop2.getIntrinsicHeight());
                 
             }
 
@@ -137,7 +136,7 @@ public class LightRainy extends Weather{
                         
         });
 
-        Animation an_drop3 =(Animation) new TranslateAnimation(0,30,0,100);
+        Animation an_drop3 = new TranslateAnimation(0,30,0,100);
         an_drop3.setDuration(1800);//ms
         an_drop3.setRepeatCount(4);
         an_drop3.initialize(10, 10, 10, 10);
@@ -152,7 +151,7 @@ public class LightRainy extends Weather{
             public void onAnimationRepeat(Animation animation) {
                 pos_x = random_x.nextInt(1080);
                 pos_y = random_y.nextInt(100);              
-                drop3.setBounds(0+pos_x, 0+pos_y,pos_x+drop3.getIntrinsicWidth(),pos_y+drop3.getIntrinsicHeight());
+                drop3.setBounds(pos_x, pos_y,pos_x+drop3.getIntrinsicWidth(),pos_y+drop3.getIntrinsicHeight());
                 
             }
 

@@ -110,7 +110,7 @@ public class Rain_Bail extends Weather {
 				// are only meaningful inside the call that just set them.
 				pos_x = random_x.nextInt(480);
 		        pos_y = random_y.nextInt(100);
-				drop1.setBounds(pos_x+0,pos_y+0,pos_x+drop1.getIntrinsicWidth(),pos_y+drop1.getIntrinsicHeight());
+				drop1.setBounds(pos_x,pos_y,pos_x+drop1.getIntrinsicWidth(),pos_y+drop1.getIntrinsicHeight());
 			}
 			
 			@Override
@@ -136,7 +136,7 @@ public class Rain_Bail extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(480);
 		        pos_y = random_y.nextInt(100);
-				drop2.setBounds(pos_x+0,pos_y+0,pos_x+drop2.getIntrinsicWidth(),pos_y+drop2.getIntrinsicHeight());
+				drop2.setBounds(pos_x,pos_y,pos_x+drop2.getIntrinsicWidth(),pos_y+drop2.getIntrinsicHeight());
 			}
 			
 			@Override
@@ -160,7 +160,7 @@ public class Rain_Bail extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(480);
 		        pos_y = random_y.nextInt(100);
-				drop3.setBounds(pos_x+0,pos_y+0,pos_x+drop3.getIntrinsicWidth(),pos_y+drop3.getIntrinsicHeight());
+				drop3.setBounds(pos_x,pos_y,pos_x+drop3.getIntrinsicWidth(),pos_y+drop3.getIntrinsicHeight());
 			}
 			
 			@Override
@@ -184,7 +184,7 @@ public class Rain_Bail extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(480);
 		        pos_y = random_y.nextInt(100);
-				drop4.setBounds(pos_x+0,pos_y+0,pos_x+drop4.getIntrinsicWidth(),pos_y+drop4.getIntrinsicHeight());
+				drop4.setBounds(pos_x,pos_y,pos_x+drop4.getIntrinsicWidth(),pos_y+drop4.getIntrinsicHeight());
 			}
 			
 			@Override
@@ -208,7 +208,7 @@ public class Rain_Bail extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(480);
 		        pos_y = random_y.nextInt(100);
-				drop5.setBounds(pos_x+0,pos_y+0,pos_x+drop5.getIntrinsicWidth(),pos_y+drop5.getIntrinsicHeight());
+				drop5.setBounds(pos_x,pos_y,pos_x+drop5.getIntrinsicWidth(),pos_y+drop5.getIntrinsicHeight());
 			}
 			
 			@Override
@@ -252,7 +252,7 @@ public class Rain_Bail extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(480);
 		        pos_y = random_y.nextInt(100);
-		        bailDrop1.setBounds(pos_x+0,pos_y+0,pos_x+bailDrop1.getIntrinsicWidth(),pos_y+bailDrop1.getIntrinsicHeight());
+		        bailDrop1.setBounds(pos_x,pos_y,pos_x+bailDrop1.getIntrinsicWidth(),pos_y+bailDrop1.getIntrinsicHeight());
 			}
 			
 			@Override
@@ -278,7 +278,7 @@ public class Rain_Bail extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(480);
 		        pos_y = random_y.nextInt(100);
-		        bailDrop2.setBounds(pos_x+0,pos_y+0,pos_x+bailDrop2.getIntrinsicWidth(),pos_y+bailDrop2.getIntrinsicHeight());
+		        bailDrop2.setBounds(pos_x,pos_y,pos_x+bailDrop2.getIntrinsicWidth(),pos_y+bailDrop2.getIntrinsicHeight());
 			}
 			
 			@Override

@@ -43,8 +43,6 @@ public class Rain_Snow extends Weather {
 
         Integer snow_bottom_diff = context.getResources()
                 .getDimensionPixelOffset(R.dimen.snow_bottom_diff);
-        Integer rainline_diff = context.getResources().getDimensionPixelOffset(
-                R.dimen.rainline_diff);
         Integer rainy_snom_top_diff = context.getResources()
                 .getDimensionPixelOffset(R.dimen.rainy_snom_top_diff);
         Integer rainy_snom_bottom_diff = context.getResources()

@@ -102,7 +102,7 @@ public class Rainy extends Weather {
 				// fully faded out.
 				pos_x = random_x.nextInt(hwidth);
 				pos_y = random_y.nextInt(rainy_drop_y);
-				drop1.setBounds(pos_x+0,pos_y+0,pos_x+drop1.getIntrinsicWidth(),pos_y+drop1.getIntrinsicHeight());
+				drop1.setBounds(pos_x,pos_y,pos_x+drop1.getIntrinsicWidth(),pos_y+drop1.getIntrinsicHeight());
 			}
 
 			@Override
@@ -133,7 +133,7 @@ public class Rainy extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(hwidth);
 				pos_y = random_y.nextInt(rainy_drop_y);
-				drop2.setBounds(pos_x+0,pos_y+0,pos_x+drop2.getIntrinsicWidth(),pos_y+drop2.getIntrinsicHeight());
+				drop2.setBounds(pos_x,pos_y,pos_x+drop2.getIntrinsicWidth(),pos_y+drop2.getIntrinsicHeight());
 			}
 
 			@Override
@@ -163,7 +163,7 @@ public class Rainy extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(hwidth);
 				pos_y = random_y.nextInt(rainy_drop_y);
-				drop3.setBounds(pos_x+0,pos_y+0,pos_x+drop3.getIntrinsicWidth(),pos_y+drop3.getIntrinsicHeight());
+				drop3.setBounds(pos_x,pos_y,pos_x+drop3.getIntrinsicWidth(),pos_y+drop3.getIntrinsicHeight());
 			}
 
 			@Override
@@ -194,7 +194,7 @@ public class Rainy extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(hwidth);
 				pos_y = random_y.nextInt(rainy_drop_y);
-				drop4.setBounds(pos_x+0,pos_y+0,pos_x+drop4.getIntrinsicWidth(),pos_y+drop4.getIntrinsicHeight());
+				drop4.setBounds(pos_x,pos_y,pos_x+drop4.getIntrinsicWidth(),pos_y+drop4.getIntrinsicHeight());
 			}
 
 			@Override
@@ -225,7 +225,7 @@ public class Rainy extends Weather {
 			public void onAnimationRepeat(Animation animation) {
 				pos_x = random_x.nextInt(hwidth);
 				pos_y = random_y.nextInt(rainy_drop_y);
-				drop5.setBounds(pos_x+0,pos_y+0,pos_x+drop5.getIntrinsicWidth(),pos_y+drop5.getIntrinsicHeight());
+				drop5.setBounds(pos_x,pos_y,pos_x+drop5.getIntrinsicWidth(),pos_y+drop5.getIntrinsicHeight());
 			}
 
 			@Override
@@ -277,7 +277,6 @@ public class Rainy extends Weather {
 		
 		anset_rainline.addAnimation(an_rainline_in);
 		anset_rainline.addAnimation(an_rainline_out);
-		final Integer rainy_line_diff = context.getResources().getDimensionPixelOffset(R.dimen.rainline_diff);
 		Drawable rainline = context.getResources().getDrawable(R.drawable.rainline1);
 		// The bottom edge is the absolute rainy_snom_bottom_diff offset, not top plus intrinsic
 		// height. All three line layers therefore share the same rectangle.

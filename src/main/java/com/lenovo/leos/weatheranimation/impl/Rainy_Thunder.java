@@ -116,7 +116,7 @@ public class Rainy_Thunder  extends Weather{
 				// same path again.
 				pos_x=random_x.nextInt(hwidth);
 		    	pos_y=random_y.nextInt(rainy_drop_y);
-		    	drop1.setBounds(pos_x+0,pos_y+0, pos_x+drop1.getIntrinsicWidth(), pos_y+drop1.getIntrinsicHeight());
+		    	drop1.setBounds(pos_x,pos_y, pos_x+drop1.getIntrinsicWidth(), pos_y+drop1.getIntrinsicHeight());
 		    	
 				
 			}
@@ -156,7 +156,7 @@ public class Rainy_Thunder  extends Weather{
 			public void onAnimationRepeat(Animation animation) {
 				pos_x=random_x.nextInt(hwidth);
 		    	pos_y=random_y.nextInt(rainy_drop_y);
-		    	drop2.setBounds(pos_x+0,pos_y+0, pos_x+drop2.getIntrinsicWidth(), pos_y+drop2.getIntrinsicHeight());
+		    	drop2.setBounds(pos_x,pos_y, pos_x+drop2.getIntrinsicWidth(), pos_y+drop2.getIntrinsicHeight());
 		    	
 				
 			}
@@ -193,7 +193,7 @@ public class Rainy_Thunder  extends Weather{
 			public void onAnimationRepeat(Animation animation) {
 				pos_x=random_x.nextInt(hwidth);
 		    	pos_y=random_y.nextInt(rainy_drop_y);
-		    	drop3.setBounds(pos_x+0,pos_y+0, pos_x+drop3.getIntrinsicWidth(), pos_y+drop3.getIntrinsicHeight());
+		    	drop3.setBounds(pos_x,pos_y, pos_x+drop3.getIntrinsicWidth(), pos_y+drop3.getIntrinsicHeight());
 		    	
 				
 			}
@@ -231,7 +231,7 @@ public class Rainy_Thunder  extends Weather{
 			public void onAnimationRepeat(Animation animation) {
 				pos_x=random_x.nextInt(hwidth);
 		    	pos_y=random_y.nextInt(rainy_drop_y);
-		    	drop4.setBounds(pos_x+0,pos_y+0, pos_x+drop4.getIntrinsicWidth(), pos_y+drop4.getIntrinsicHeight());
+		    	drop4.setBounds(pos_x,pos_y, pos_x+drop4.getIntrinsicWidth(), pos_y+drop4.getIntrinsicHeight());
 		    	
 				
 			}
@@ -269,7 +269,7 @@ public class Rainy_Thunder  extends Weather{
 			public void onAnimationRepeat(Animation animation) {
 				pos_x=random_x.nextInt(hwidth);
 		    	pos_y=random_y.nextInt(rainy_drop_y);
-		    	drop5.setBounds(pos_x+0,pos_y+0, pos_x+drop5.getIntrinsicWidth(), pos_y+drop5.getIntrinsicHeight());
+		    	drop5.setBounds(pos_x,pos_y, pos_x+drop5.getIntrinsicWidth(), pos_y+drop5.getIntrinsicHeight());
 		    	
 				
 			}
@@ -329,7 +329,6 @@ public class Rainy_Thunder  extends Weather{
     	anset_rainline.addAnimation(an_rainline_out);
        
         
-        final Integer rainline_diff=context.getResources().getDimensionPixelOffset(R.dimen.rainline_diff);
         final Integer thunder_diff=context.getResources().getDimensionPixelOffset(R.dimen.thunder_diff);
         
         Drawable rainline1 =context.getResources().getDrawable(R.drawable.rainline1);

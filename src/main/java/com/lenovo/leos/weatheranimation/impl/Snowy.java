@@ -83,7 +83,7 @@ public class Snowy extends Weather {
             int cycle = 2000;
             // Repeats that fit in the remaining time, e.g. i = 10: (8000 - 500) / (500 + 2000) =
             // 3.
-            anim_scale.setRepeatCount((int)(8000-i*50)/(i*50+cycle));
+            anim_scale.setRepeatCount((8000-i*50)/(i*50+cycle));
             
             Animation an_curve = new CurveTranslateAnimation(0, 280.0f, 0, 200.0f,25.0f);
             an_curve.initialize(10, 10, 10, 10);
@@ -92,7 +92,7 @@ public class Snowy extends Weather {
             an_curve.setAnimationListener(new WeatherAnimationListener(mSnowDrawable[i]));
             an_curve.setDuration(snow_drop_time + i*50);
             an_curve.setStartOffset(i*50);
-            an_curve.setRepeatCount((int)(8000-i*50)/(i*50+2000));
+            an_curve.setRepeatCount((8000-i*50)/(i*50+2000));
 
             // fade out, except on screens 1080 pixels wide
             int screen_width = context.getResources().getDisplayMetrics().widthPixels;
@@ -123,7 +123,7 @@ public class Snowy extends Weather {
                 anim_scale.setDuration(snow_drop_time + i*50);
                 anim_scale.setStartOffset(i*50);
                 int cycle = 2000;
-                anim_scale.setRepeatCount((int)(8000-i*50)/(i*50+cycle));
+                anim_scale.setRepeatCount((8000-i*50)/(i*50+cycle));
                 
                 TranslateAnimation anim_shake = new TranslateAnimation(0, 10,0, 0);
                 // Overridden below by the computed repeat count, so the shake does not repeat
@@ -133,13 +133,13 @@ public class Snowy extends Weather {
                 anim_shake.initialize(10, 10, 10, 10);
                 anim_shake.setDuration(snow_drop_time + i*50);
                 anim_shake.setStartOffset(i*50);
-                anim_shake.setRepeatCount((int)(8000-i*50)/(i*50+2000));
+                anim_shake.setRepeatCount((8000-i*50)/(i*50+2000));
                 
                 Animation anim_tran = new TranslateAnimation(0,20.0f, 0, snow_drop_y);
                 anim_tran.setDuration(snow_drop_time + i*50);
                 anim_tran.initialize(10, 10, 10, 10);
                 anim_tran.setStartOffset(i*50);
-                anim_tran.setRepeatCount((int)(8000-i*50)/(i*50+2000));
+                anim_tran.setRepeatCount((8000-i*50)/(i*50+2000));
                 
                 // fade out, except on screens 1080 pixels wide
                 int screen_width=context.getResources().getDisplayMetrics().widthPixels;
@@ -180,7 +180,6 @@ public class Snowy extends Weather {
             mBottom.draw(cv);
         }
         
-        long curTime = System.currentTimeMillis();
         if(bRunning && System.currentTimeMillis() - mStartTime > mTotalAnimateTime) {
             stop();
         }
@@ -202,8 +201,7 @@ public class Snowy extends Weather {
         // With mStartTime at 0, the elapsed-time check in draw() stays past the limit until
         // start() runs again.
         mStartTime = 0;
-        Intent intentStop = new Intent(ACTION_WEATHER_ANIMATE_STOP);
-        mContext.sendBroadcast(intentStop);
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
 
     @Override

@@ -81,8 +81,7 @@ public class Sunny extends Weather {
     public void stop() {
         bRunning = false;
         mStartTime=0;
-        Intent intentStop = new Intent(ACTION_WEATHER_ANIMATE_STOP);
-        mContext.sendBroadcast(intentStop);
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
     @Override
     public void recycle() {

@@ -71,7 +71,7 @@ public class SunnyNight extends Weather {
         
         int screen_width=context.getResources().getDisplayMetrics().widthPixels;
 	// Stars travel 1.5 screen widths right and down so they leave the screen completely.
-	screen_width=(int)((double)screen_width*(1.5));
+	screen_width=(int)(screen_width*1.5);
 
         for(int i = 0; i < 2; i++) {  
             stars[i] = context.getResources().getDrawable(R.drawable.star);  
@@ -136,8 +136,7 @@ public class SunnyNight extends Weather {
     public void stop() {
         bRunning = false;
         mStartTime=0;
-        Intent intentStop = new Intent(ACTION_WEATHER_ANIMATE_STOP);
-        mContext.sendBroadcast(intentStop);
+        mContext.sendBroadcast(new Intent(ACTION_WEATHER_ANIMATE_STOP));
     }
 
     @Override
