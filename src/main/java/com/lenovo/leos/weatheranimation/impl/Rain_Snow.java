@@ -118,8 +118,8 @@ public class Rain_Snow extends Weather {
                 an_curve.setRepeatCount((8000 - i * 50) / (3000 + i * 50));
 
                 // fade out unless the screen is 1080 pixels wide
-                int mWidth = context.getResources().getDisplayMetrics().widthPixels;
-                if (mWidth != 1080) {
+                int screen_width = context.getResources().getDisplayMetrics().widthPixels;
+                if (screen_width != 1080) {
                     Animation anim_alpha = new AlphaAnimation(1f, 0f);
                     anim_alpha.setDuration(1000);
                     // The fade starts 1000 ms before the flake's drop ends, using a 100 ms
@@ -168,8 +168,8 @@ public class Rain_Snow extends Weather {
                 anim_tran.setRepeatCount((8000 - i * 50) / (2000 + i * 50));
 
                 // fade out unless the screen is 1080 pixels wide
-                int mWidth1 = context.getResources().getDisplayMetrics().widthPixels;
-                if (mWidth1 != 1080) {
+                int screen_width = context.getResources().getDisplayMetrics().widthPixels;
+                if (screen_width != 1080) {
 
                     Animation anim_alpha = new AlphaAnimation(1f, 0f);
                     anim_alpha.setDuration(1000);

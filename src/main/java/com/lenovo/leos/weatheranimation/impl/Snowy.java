@@ -97,8 +97,8 @@ public class Snowy extends Weather {
             // fade out, except on screens 1080 pixels wide
             int screen_width = context.getResources().getDisplayMetrics().widthPixels;
             if (screen_width != 1080) {
-                Animation sun_anim_alpha = new AlphaAnimation(1.0f, 0.0f);
-                sun_anim_alpha.setDuration(1000);
+                Animation anim_alpha = new AlphaAnimation(1.0f, 0.0f);
+                anim_alpha.setDuration(1000);
                 // Fade starts 1000 ms before the fall ends, e.g. drop time 3000 and i = 4: 3000 +
                 // 400 - 1000 = 2400 ms.
                 int delay = snow_drop_time + i * 100 - 1000;
@@ -106,9 +106,9 @@ public class Snowy extends Weather {
                 if (delay > mTotalAnimateTime - 1000) {
                     delay = mTotalAnimateTime - 1000;
                 }
-                sun_anim_alpha.setStartOffset(delay); // 显示时间.
-                sun_anim_alpha.initialize(10, 10, 10, 10);
-                anset.addAnimation(sun_anim_alpha);
+                anim_alpha.setStartOffset(delay); // 显示时间.
+                anim_alpha.initialize(10, 10, 10, 10);
+                anset.addAnimation(anim_alpha);
             }
             
             
@@ -144,15 +144,15 @@ public class Snowy extends Weather {
                 // fade out, except on screens 1080 pixels wide
                 int screen_width=context.getResources().getDisplayMetrics().widthPixels;
                 if (screen_width != 1080) {
-                Animation sun_anim_alpha = new AlphaAnimation(1.0f, 0.0f);
-                sun_anim_alpha.setDuration(1000);
+                Animation anim_alpha = new AlphaAnimation(1.0f, 0.0f);
+                anim_alpha.setDuration(1000);
                 int delay = snow_drop_time + i * 100 - 1000;
                 if(delay > mTotalAnimateTime - 1000) {
                     delay = mTotalAnimateTime - 1000;
                 }
-                sun_anim_alpha.setStartOffset(delay); //  显示时间
-                sun_anim_alpha.initialize(10, 10, 10, 10);
-                anset.addAnimation(sun_anim_alpha);
+                anim_alpha.setStartOffset(delay); //  显示时间
+                anim_alpha.initialize(10, 10, 10, 10);
+                anset.addAnimation(anim_alpha);
                 }
 
                 
