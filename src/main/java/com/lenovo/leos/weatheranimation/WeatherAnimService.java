@@ -347,7 +347,7 @@ public class WeatherAnimService extends Service {
 			e.printStackTrace();
 		}
     	// abs() also treats a stored time 24 hours or more in the future as out of date.
-    	return Math.abs(oldcurrenttime - currenttime) >= 24;
+    	return (Math.abs(oldcurrenttime - currenttime) >= 24) ? true : false ;
     }
     
 }
