@@ -156,17 +156,17 @@ public class WeatherAnimService extends Service {
 		
 		// The receiver is registered on the first start command, so the stop broadcast also works
 		// while the service is alive, and unregistered in onDestroy.
-		BroadcastReceiver AnimationIntentReceiver = new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				  String strAction = intent.getAction();
-				 if(strAction.equals(Weather.ACTION_WEATHER_ANIMATE_STOP)){
-					 stopWeatherAnimation(WeatherAnimService.this);
-				 }
-			}
-		};
-		IntentFilter filter = new IntentFilter(Weather.ACTION_WEATHER_ANIMATE_STOP);
 		if (mAnimationIntentReceiver == null) {
+			BroadcastReceiver AnimationIntentReceiver = new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context context, Intent intent) {
+					  String strAction = intent.getAction();
+					 if(strAction.equals(Weather.ACTION_WEATHER_ANIMATE_STOP)){
+						 stopWeatherAnimation(WeatherAnimService.this);
+					 }
+				}
+			};
+			IntentFilter filter = new IntentFilter(Weather.ACTION_WEATHER_ANIMATE_STOP);
 			mAnimationIntentReceiver = AnimationIntentReceiver;
 			registerReceiver(AnimationIntentReceiver,filter);
 		}
